@@ -29,28 +29,36 @@ public class FcBootReceiver extends BroadcastReceiver {
 
         //Loop through all the alarms
         for(int i = 0; i < alarms.size(); i++) {
-            FcAlarm alarm = alarms.get(i);
-            // Only alarms whose type is "Call" are rescheduled; all other types are skipped.
-            if(alarm.getType().equals("Call")) { //If scheduled alarm is of type call
-                //Creates a new Intent for the Broadcast reciever to respond to
-                Intent myIntent = new Intent(context, FcCallReceiver.class);
-                //We have access to the information of the current alarm, so we add it to the intent
-                myIntent.putExtra("name", alarm.getName());
-                myIntent.putExtra("number", alarm.getNumber());
-                myIntent.putExtra("photo", alarm.getPhoto());
-                myIntent.putExtra("id", alarm.getId());
-                //Creates new PendingIntent using the previous intent
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                try {
-                    //The date string is converted to an actual date to be scheduled
-                    scheduledDate = (new SimpleDateFormat("HH mm dd MMM yyyy")).parse(alarm.getTime());
-                } catch (ParseException e) { }
-                //Grab an AlarmManager
-                AlarmManager alarmManager = (AlarmManager)context.getSystemService(
-                        Context.ALARM_SERVICE);
-                //Set an alarm for the time
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, scheduledDate.getTime(), pendingIntent);
-            }
+            schedule(context, alarms.get(i));
+        }
+    }
+
+    /**
+     * Sets the exact alarm that fires FcCallReceiver for one stored alarm. FcSplashActivity uses it
+     * for a newly scheduled call too.
+     */
+    void schedule(Context context, FcAlarm alarm) {
+        // Only alarms whose type is "Call" are rescheduled; all other types are skipped.
+        if(alarm.getType().equals("Call")) { //If scheduled alarm is of type call
+            //Creates a new Intent for the Broadcast reciever to respond to
+            Intent myIntent = new Intent(context, FcCallReceiver.class);
+            //We have access to the information of the current alarm, so we add it to the intent
+            myIntent.putExtra("name", alarm.getName());
+            myIntent.putExtra("number", alarm.getNumber());
+            myIntent.putExtra("photo", alarm.getPhoto());
+            myIntent.putExtra("id", alarm.getId());
+            //Creates new PendingIntent using the previous intent. The alarm's id is the request code, as
+            //intents that differ only in extras would otherwise share one PendingIntent
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarm.getId(), myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            try {
+                //The date string is converted to an actual date to be scheduled
+                scheduledDate = (new SimpleDateFormat("HH mm dd MMM yyyy")).parse(alarm.getTime());
+            } catch (ParseException e) { }
+            //Grab an AlarmManager
+            AlarmManager alarmManager = (AlarmManager)context.getSystemService(
+                    Context.ALARM_SERVICE);
+            //Set an alarm for the time
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, scheduledDate.getTime(), pendingIntent);
         }
     }
 }

@@ -1,0 +1,17 @@
+package com.google.firebase.database;
+
+/*
+ * Stand-in for the Firebase Realtime Database client, which is not served here: a local database
+ * read from the JSON document in the file that the system property firebase.database.file names.
+ */
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
