@@ -10,5 +10,7 @@ import android.view.View;
 public class AdChoicesView extends View {
     public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
         super(context);
+        // No ad is shown, so it takes no room
+        setVisibility(GONE);
     }
 }

@@ -11,6 +11,8 @@ import android.view.View;
 public class MediaView extends View {
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // No ad is shown, so it takes no room
+        setVisibility(GONE);
     }
 
     public void setNativeAd(NativeAd nativeAd) { }

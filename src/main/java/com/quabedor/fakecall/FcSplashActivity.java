@@ -1,6 +1,5 @@
 package com.quabedor.fakecall;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -80,7 +79,7 @@ public class FcSplashActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_PHOTO && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PICK_PHOTO && resultCode == RESULT_OK) {
             photo = data.getStringExtra("path");
             Glide.with(this).load(photo).centerCrop().into(photoImage);
         }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
@@ -86,7 +87,7 @@ public class FcSplashActivityTest {
             assertEquals(FcCallActivityFc.class.getName(), call.getComponent().getClassName());
             callers.add(call.getStringExtra("name"));
         }
-        assertEquals(new HashSet<>(java.util.Arrays.asList("Alice", "Bob")), callers);
+        assertEquals(new HashSet<>(Arrays.asList("Alice", "Bob")), callers);
     }
 
     @Test
