@@ -43,6 +43,11 @@ public class SliderLayout extends FrameLayout {
         addView(view);
     }
 
+    public void removeAllSliders() {
+        removeAllViews();
+        current = 0;
+    }
+
     private void show(int position) {
         getChildAt(current).setVisibility(GONE);
         current = position;

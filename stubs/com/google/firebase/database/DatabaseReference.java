@@ -32,6 +32,9 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** The document is read once as a listener is added, so no listener is kept that would need removing */
+    public void removeEventListener(ValueEventListener listener) { }
+
     /** @return The node at this path, or null where the document or the node is missing */
     private Object read() throws IOException, JSONException {
         File file = new File(System.getProperty("firebase.database.file", ""));

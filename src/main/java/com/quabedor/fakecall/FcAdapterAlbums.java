@@ -124,9 +124,9 @@ public class FcAdapterAlbums extends RecyclerView.Adapter<FcAdapterAlbums.ViewHo
 
         @Override
         public void onClick(View v) {
-            // May be RecyclerView.NO_POSITION (-1) during a layout change, in which case
-            // paths.get(pos) would throw.
             int pos = getAdapterPosition(); //Gets the correct position of the clicked item
+            //RecyclerView.NO_POSITION (-1) during a layout change, such as a tap right after the adapter was swapped
+            if(pos == RecyclerView.NO_POSITION) return;
             //Changes the layoutmanager to be able to accomodate the images (Change grid size)
             recyclerview.setLayoutManager(new GridLayoutManager(context, 3));
             //Removes the Album itemdecoration as it is no longer needed
@@ -170,13 +170,16 @@ public class FcAdapterAlbums extends RecyclerView.Adapter<FcAdapterAlbums.ViewHo
          * Used with " DESC" below, so the newest images are read first.
          */
         String orderBy = MediaStore.Images.Media.DATE_ADDED;
+        //Filled in the background and handed to the adapter's lists on the main thread, which reads them
+        ArrayList<String> foundAlbums = new ArrayList<>();
+        ArrayList<String> foundPaths = new ArrayList<>();
         @Override
         protected Void doInBackground(Void[] params) {
             //Gets the results from Android Database
             Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection, null, null, orderBy + " DESC");
             // The loop reads one row per index from 0 to count - 1; an empty result leaves both
-            // lists empty and the grid blank. The cursor is never closed here.
+            // lists empty and the grid blank.
             int count  = cursor.getCount(); //Gets number of rows in the results
             for(int i=0; i<count; i++) {
                 //Goes through every single row in the results
@@ -186,13 +189,14 @@ public class FcAdapterAlbums extends RecyclerView.Adapter<FcAdapterAlbums.ViewHo
                 String album = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 // Rows arrive newest first, so the first row seen for an album wins and its path
                 // becomes the cover, the newest image in that bucket.
-                if(!albums.contains(album)) { //Avoids repetitions
-                    albums.add(album); //Adds album to arraylist
+                if(!foundAlbums.contains(album)) { //Avoids repetitions
+                    foundAlbums.add(album); //Adds album to arraylist
                     // albums and paths are appended together, so index i in one always matches
                     // index i in the other; onBindViewHolder and onClick rely on this pairing.
-                    paths.add(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))); //Adds the image path to arraylist
+                    foundPaths.add(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))); //Adds the image path to arraylist
                 }
             }
+            cursor.close();
             return null;
         }
 
@@ -200,6 +204,8 @@ public class FcAdapterAlbums extends RecyclerView.Adapter<FcAdapterAlbums.ViewHo
         protected void onPostExecute(Void param) {
             // Runs on the main thread after doInBackground, so the RecyclerView first learns of
             // the filled lists here; before this getItemCount returns 0.
+            albums.addAll(foundAlbums);
+            paths.addAll(foundPaths);
             notifyDataSetChanged(); //Notifies adapter that the data for the RecyclerView has been changed
         }
     }

@@ -110,6 +110,8 @@ public class FcAdapterPhotos extends RecyclerView.Adapter<FcAdapterPhotos.ViewHo
          */
         @Override
         public void onClick(View v) {
+            //RecyclerView.NO_POSITION (-1) during a layout change, such as a tap right after the adapter was swapped
+            if(getAdapterPosition() == RecyclerView.NO_POSITION) return;
             //Gets a reference to the FcPhotoPicker activity
             final FcPhotoPicker pp = (FcPhotoPicker) context;
             //Gets the original intent to pass the path of the selected image back to the calling activity
@@ -143,6 +145,8 @@ public class FcAdapterPhotos extends RecyclerView.Adapter<FcAdapterPhotos.ViewHo
          * pick the cover.
          */
         String orderBy = MediaStore.Images.Media.DATE_ADDED;
+        //Filled in the background and handed to the adapter's list on the main thread, which reads it
+        ArrayList<String> foundPaths = new ArrayList<>();
         @Override
         protected Void doInBackground(Void[] params) {
             //Gets the results from Android Database
@@ -154,10 +158,11 @@ public class FcAdapterPhotos extends RecyclerView.Adapter<FcAdapterPhotos.ViewHo
             for(int i=0; i<count; i++) {
                 cursor.moveToPosition(i);
                 String str = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                //Keeps only the images whose path contains the album path
-                if(str.equals("") || !str.contains(path)) continue;
-                paths.add(str); //Add the path to the arraylist
+                //Keeps only the images directly in the album's folder, not in its subfolders
+                if(str.equals("") || !str.startsWith(path) || str.lastIndexOf("/") != path.length()) continue;
+                foundPaths.add(str); //Add the path to the arraylist
             }
+            cursor.close();
             return null;
         }
 
@@ -165,6 +170,7 @@ public class FcAdapterPhotos extends RecyclerView.Adapter<FcAdapterPhotos.ViewHo
         protected void onPostExecute(Void param) {
             // Called on the main thread once the background scan ends; until then the grid stays
             // empty.
+            paths.addAll(foundPaths);
             notifyDataSetChanged(); //Notifies adapter that the data for the RecyclerView has been changed
         }
     }

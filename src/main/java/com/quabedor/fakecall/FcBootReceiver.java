@@ -53,7 +53,7 @@ public class FcBootReceiver extends BroadcastReceiver {
             try {
                 //The date string is converted to an actual date to be scheduled
                 scheduledDate = (new SimpleDateFormat("HH mm dd MMM yyyy")).parse(alarm.getTime());
-            } catch (ParseException e) { }
+            } catch (ParseException e) { return; } //A time that can't be read is not scheduled
             //Grab an AlarmManager
             AlarmManager alarmManager = (AlarmManager)context.getSystemService(
                     Context.ALARM_SERVICE);

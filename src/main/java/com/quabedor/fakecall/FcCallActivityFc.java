@@ -542,10 +542,13 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
             if(ringIt.isPlaying()){
                 ringIt.stop();
             }
+            ringIt.release();
         }
         catch (Exception e){
             Log.i("Exception" , "e-->"+e.toString());
         }
+        //The call timer re-posts itself, so it is removed here or it would run on after the screen is gone
+        handler.removeCallbacks(updateTimer);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(FcCallActivityFc.this.NOTIFICATION_SERVICE);
         mNotifyMgr.cancel(1789456);
     }

@@ -41,12 +41,13 @@ public class FcCallTest {
     static final String TIME = "HH mm dd MMM yyyy";
     final Application app = RuntimeEnvironment.getApplication();
     final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    ActivityController<FcCallActivityFc> controller;
 
     FcCallActivityFc call(String name, String photo) {
         int id = new FcMyDatabase(app, null).addAlarm(new FcAlarm(0, "Call", name, "555-0100", photo, "07 30 01 Jan 2030"));
         Intent intent = new Intent(app, FcCallActivityFc.class).putExtra("name", name)
                 .putExtra("number", "555-0100").putExtra("photo", photo).putExtra("id", id);
-        ActivityController<FcCallActivityFc> controller = Robolectric.buildActivity(FcCallActivityFc.class, intent).setup();
+        controller = Robolectric.buildActivity(FcCallActivityFc.class, intent).setup();
         looper.idle();
         return controller.get();
     }
@@ -170,6 +171,8 @@ public class FcCallTest {
         assertFalse(activity.isFinishing());
         ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         stepUntil(activity::isFinishing);
+        controller.destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.updateTimer));
     }
 
     @Test

@@ -41,6 +41,7 @@ public class FcPhotoPickerTest {
                 {"/sdcard/Pictures/Trip/d.jpg", "Trip", 4, 150}};
         static final List<String> COLUMNS = Arrays.asList(MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media._ID, MediaStore.Images.Media.DATE_ADDED);
+        static final List<Cursor> ANSWERED = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -53,6 +54,7 @@ public class FcPhotoPickerTest {
                 for (int i = 0; i < projection.length; i++) values[i] = row[COLUMNS.indexOf(projection[i])];
                 cursor.addRow(values);
             }
+            ANSWERED.add(cursor);
             return cursor;
         }
 
@@ -77,6 +79,7 @@ public class FcPhotoPickerTest {
 
     @Before
     public void openPicker() {
+        Images.ANSWERED.clear();
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
         // The adapters' loading tasks run at once; their results reach the grid when the main looper idles
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -111,6 +114,19 @@ public class FcPhotoPickerTest {
         FcAdapterPhotos photos = (FcAdapterPhotos) grid.getAdapter();
         assertEquals(Arrays.asList("/sdcard/Pictures/Trip/b.jpg", "/sdcard/Pictures/Trip/d.jpg"), photos.paths);
         assertEquals("Trip", picker.getSupportActionBar().getTitle());
+        assertEquals(2, Images.ANSWERED.size());
+        for (Cursor cursor : Images.ANSWERED) assertTrue(cursor.isClosed());
+    }
+
+    @Test
+    public void theGridSeesTheListsOnlyOnceTheyAreLoaded() {
+        FcAdapterAlbums albums = new FcAdapterAlbums(picker, grid, picker.gsidAlbum, picker.getSupportActionBar());
+        FcAdapterPhotos photos = new FcAdapterPhotos(picker, "/sdcard/DCIM/Camera", null);
+        assertEquals(0, albums.getItemCount());
+        assertEquals(0, photos.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, albums.getItemCount());
+        assertEquals(2, photos.getItemCount());
     }
 
     @Test

@@ -47,7 +47,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ExitActivity extends AppCompatActivity implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener, View.OnClickListener {
 
@@ -70,6 +72,8 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
 
     private NativeAd nativeAd;
     boolean isBackClick=true;
+    //The database listeners and their references, to remove them when this screen is destroyed
+    Map<ValueEventListener, DatabaseReference> listeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +102,9 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
         // again later.
         if (isOnline()) {
             DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.BannerImage_apps_database));
-            // Each of these listeners stays attached for the life of the reference, so every later
-            // change at this path calls onDataChange again and adds the same banners to the slider
-            // a second time.
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            // Each of these listeners stays attached until onDestroy removes it, so every later
+            // change at this path calls onDataChange again, and the new banners replace the slides.
+            listeners.put(databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     ArrayList<ImageUploadInfo> banner = new ArrayList<ImageUploadInfo>();
@@ -120,9 +123,9 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            });
+            }), databaseReference);
             DatabaseReference databasePopular = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.Popular_apps_database));
-            databasePopular.addValueEventListener(new ValueEventListener() {
+            listeners.put(databasePopular.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     ArrayList<ImageUploadInfo> popular = new ArrayList<ImageUploadInfo>();
@@ -145,10 +148,10 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            });
+            }), databasePopular);
 
             DatabaseReference databaseMightLike = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.Tools_database));
-            databaseMightLike.addValueEventListener(new ValueEventListener() {
+            listeners.put(databaseMightLike.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     ArrayList<ImageUploadInfo> newReleaseList = new ArrayList<ImageUploadInfo>();
@@ -168,11 +171,11 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            });
+            }), databaseMightLike);
 
 
             DatabaseReference databaseNewRelease = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.New_release_database));
-            databaseNewRelease.addValueEventListener(new ValueEventListener() {
+            listeners.put(databaseNewRelease.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     ArrayList<ImageUploadInfo> newReleaseList = new ArrayList<ImageUploadInfo>();
@@ -192,9 +195,9 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            });
+            }), databaseNewRelease);
             DatabaseReference databaseRecomended = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.Music_database));
-            databaseRecomended.addValueEventListener(new ValueEventListener() {
+            listeners.put(databaseRecomended.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     ArrayList<ImageUploadInfo> newRecommende = new ArrayList<ImageUploadInfo>();
@@ -214,9 +217,9 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            });
+            }), databaseRecomended);
             DatabaseReference databaseTrending = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.Photography_database));
-            databaseTrending.addValueEventListener(new ValueEventListener() {
+            listeners.put(databaseTrending.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     ArrayList<ImageUploadInfo> Trandding = new ArrayList<ImageUploadInfo>();
@@ -236,7 +239,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            });
+            }), databaseTrending);
         }
     }
 
@@ -392,6 +395,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
 
     private void setAdvertisementList(ArrayList<ImageUploadInfo> advertisementData) {
         if (advertisementData != null) {
+            mDemoSlider.removeAllSliders();
             // Each entry becomes one slide whose click opens its appURL; the slider reads the
             // image from getImageURL().
             for (ImageUploadInfo outletObject : advertisementData) {
@@ -415,9 +419,13 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
 
     @Override
     public void onSliderClick(BaseSliderView slider) {
-        // A slide with no app URL passes null to Uri.parse here; this happens before auto cycling
-        // stops.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(slider.getAppUrl())));
+        // A slide with no app URL, or one that no app opens, is printed and ignored, and auto
+        // cycling stops either way.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(slider.getAppUrl())));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         mDemoSlider.stopAutoCycle();
     }
 
@@ -441,6 +449,14 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
         // Stops cycling when the screen is no longer visible; onResume starts it again.
         mDemoSlider.stopAutoCycle();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Map.Entry<ValueEventListener, DatabaseReference> listener : listeners.entrySet()) {
+            listener.getValue().removeEventListener(listener.getKey());
+        }
+        super.onDestroy();
     }
 
     @Override

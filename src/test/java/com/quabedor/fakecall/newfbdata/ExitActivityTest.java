@@ -47,7 +47,8 @@ public class ExitActivityTest {
         FileWriter writer = new FileWriter(file);
         writer.write("{\"BannerImage\": {"
                 + "\"b2\": {\"imageName\": \"Second banner\", \"imageURL\": \"file:///b2.png\", \"appURL\": \"market://details?id=two\"},"
-                + "\"b1\": {\"imageName\": \"First banner\", \"imageURL\": \"file:///b1.png\", \"appURL\": \"market://details?id=one\"}},"
+                + "\"b1\": {\"imageName\": \"First banner\", \"imageURL\": \"file:///b1.png\", \"appURL\": \"market://details?id=one\"},"
+                + "\"b3\": {\"imageName\": \"Third banner\", \"imageURL\": \"file:///b3.png\"}},"
                 + "\"Popular\": {\"p1\": {\"imageName\": \"Notes\", \"imageURL\": \"file:///p1.png\", \"appURL\": \"market://details?id=p1\"},"
                 + "\"p2\": {\"imageName\": \"Clock\", \"imageURL\": \"file:///p2.png\", \"appURL\": \"market://details?id=p2\"}},"
                 + "\"Tools\": {}}");
@@ -80,9 +81,10 @@ public class ExitActivityTest {
     public void showsTheBannersAndListsFromTheDatabase() {
         ExitActivity exit = open();
         SliderLayout slider = (SliderLayout) exit.findViewById(R.id.slider);
-        assertEquals(2, slider.getChildCount());
+        assertEquals(3, slider.getChildCount());
         assertEquals("First banner", slideName(slider, 0));
         assertEquals("Second banner", slideName(slider, 1));
+        assertEquals("Third banner", slideName(slider, 2));
 
         RecyclerView popular = (RecyclerView) exit.findViewById(R.id.rvPopularList);
         assertEquals(2, popular.getAdapter().getItemCount());
@@ -105,6 +107,9 @@ public class ExitActivityTest {
         assertEquals("market://details?id=two", startedUrl());
         slider.getChildAt(0).performClick();
         assertEquals("market://details?id=one", startedUrl());
+        // A banner with no app link opens nothing
+        slider.getChildAt(2).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         for (int id : new int[]{R.id.tvMore, R.id.tvMightMore, R.id.tvNewReleaseMore, R.id.tvRecommendedMore, R.id.tvTrandingMore}) {
             exit.findViewById(id).performClick();
