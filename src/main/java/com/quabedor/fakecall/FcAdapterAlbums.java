@@ -115,8 +115,8 @@ public class FcAdapterAlbums extends RecyclerView.Adapter<FcAdapterAlbums.ViewHo
             super(v);
             view = v;
             //Get references to each part
-            image = (ImageView) v.findViewById(R.id.image);
-            title = (TextView) v.findViewById(R.id.title);
+            image = v.findViewById(R.id.image);
+            title = v.findViewById(R.id.title);
             clickable = v.findViewById(R.id.clickable);
             //Sets the click listener to each album item
             clickable.setOnClickListener(this);

@@ -99,7 +99,7 @@ public class FcAdapterPhotos extends RecyclerView.Adapter<FcAdapterPhotos.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
+            image = v.findViewById(R.id.image);
             clickable = v.findViewById(R.id.clickable);
             clickable.setOnClickListener(this);
         }

@@ -92,12 +92,12 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
         muted = false;
         speakerState = false;
         held = false;
-        status = (TextView) findViewById(R.id.status);
-        number = (TextView) findViewById(R.id.number);
-        name = (TextView) findViewById(R.id.name);
-        duration = (TextView) findViewById(R.id.duration);
-        image = (ImageView) findViewById(R.id.image);
-        buttonsLayout = (LinearLayout) findViewById(R.id.buttonsLayout);
+        status = findViewById(R.id.status);
+        number = findViewById(R.id.number);
+        name = findViewById(R.id.name);
+        duration = findViewById(R.id.duration);
+        image = findViewById(R.id.image);
+        buttonsLayout = findViewById(R.id.buttonsLayout);
 
 
         Typeface tf = Typeface.createFromAsset(getAssets(),"light.ttf");
@@ -133,11 +133,11 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
 
         showNotification();
 
-        dialer = (FancyButton) findViewById(R.id.dialer);
-        speaker = (FancyButton) findViewById(R.id.speaker);
-        end = (FancyButton) findViewById(R.id.end);
-        mute = (FancyButton) findViewById(R.id.mute);
-        hold = (FancyButton) findViewById(R.id.hold);
+        dialer = findViewById(R.id.dialer);
+        speaker = findViewById(R.id.speaker);
+        end = findViewById(R.id.end);
+        mute = findViewById(R.id.mute);
+        hold = findViewById(R.id.hold);
 
         buttonsLayout.setPadding(0,0,0,getH(36));
 
@@ -152,9 +152,9 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
             Log.i("Excepation" , "Error-->"+extras.toString());
         }
 
-        call = (FcSlider) findViewById(R.id.call);
-        answerImage = (ImageView) findViewById(R.id.answerImage);
-        declineImage = (ImageView) findViewById(R.id.declineImage);
+        call = findViewById(R.id.call);
+        answerImage = findViewById(R.id.answerImage);
+        declineImage = findViewById(R.id.declineImage);
 
         // Starting at 50 puts the thumb in the middle, between the answer and decline ends.
         call.setProgress(50);
@@ -168,7 +168,7 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
 
             // The proximity wake lock turns the screen off when the phone is held to the ear. It
             // is only used where the device reports support for that level.
-            if (mgr.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK) == true)
+            if (mgr.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK))
             {
                 wakeLock = mgr.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "new wakelock");
                 // With reference counting off, one release() frees the lock however many times
@@ -381,7 +381,7 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
                 end.setClickable(false);
                 // With the other buttons gone, removing the left margin lets the end button sit
                 // alone without an offset.
-                LinearLayout.LayoutParams pars = (android.widget.LinearLayout.LayoutParams) end.getLayoutParams();
+                LinearLayout.LayoutParams pars = (LinearLayout.LayoutParams) end.getLayoutParams();
                 pars.setMargins(0,0,0,0);
                 end.setLayoutParams(pars);
                 deleteNotfication();
@@ -453,13 +453,13 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
     public int getW(int width){
         // Sizes are designed for a 720 px wide screen and scaled to the real width. On a 1080 px
         // screen, getW(100) = 1080/720*100 = 150.
-        return (int)Math.round((double)(getWindowManager().getDefaultDisplay().getWidth() / 720f * width));
+        return Math.round(getWindowManager().getDefaultDisplay().getWidth() / 720f * width);
     }
 
     public int getH(int height){
         // Sizes are also designed for a 1280 px tall screen. On a 1920 px screen, getH(36) =
         // 1920/1280*36 = 54.
-        return (int)Math.round((double)(getWindowManager().getDefaultDisplay().getHeight() / 1280f * height));
+        return Math.round(getWindowManager().getDefaultDisplay().getHeight() / 1280f * height);
     }
 
     public Runnable updateTimer = new Runnable() {
@@ -511,7 +511,7 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
         // through the cancel calls.
         builder.setAutoCancel(false);
         builder.setContentIntent(pendingIntent);
-        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(FcCallActivityFc.this.NOTIFICATION_SERVICE);
+        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The id 1789456 is shared by updateNotification, deleteNotfication and onDestroy. All of
         // them must use the same value to update or remove this notification.
         mNotifyMgr.notify(1789456, builder.build());
@@ -525,13 +525,13 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
         builder.setContentTitle("Ongoing Call");
         builder.setContentText("You are connected to a call");
 
-        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(FcCallActivityFc.this.NOTIFICATION_SERVICE);
+        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mNotifyMgr.notify(1789456, builder.build());
 
     }
 
     public void deleteNotfication(){
-        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(FcCallActivityFc.this.NOTIFICATION_SERVICE);
+        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mNotifyMgr.cancel(1789456);
     }
 
@@ -549,7 +549,7 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
         }
         //The call timer re-posts itself, so it is removed here or it would run on after the screen is gone
         handler.removeCallbacks(updateTimer);
-        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(FcCallActivityFc.this.NOTIFICATION_SERVICE);
+        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mNotifyMgr.cancel(1789456);
     }
 

@@ -21,7 +21,7 @@ public class FcPhotoPicker extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_picker);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         int spacing = (int) getResources().getDimension(R.dimen.photo_padding);
         gsidAlbum = new GridSpacingItemDecoration(2, spacing, false);
         albumsAdapter = new FcAdapterAlbums(this, recyclerView, gsidAlbum, getSupportActionBar());

@@ -36,10 +36,10 @@ public class FcSplashActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitialAd.loadAd();
 
-        name = (EditText) findViewById(R.id.callerName);
-        number = (EditText) findViewById(R.id.callerNumber);
-        photoImage = (ImageView) findViewById(R.id.photoImage);
-        timePicker = (TimePicker) findViewById(R.id.timePicker);
+        name = findViewById(R.id.callerName);
+        number = findViewById(R.id.callerNumber);
+        photoImage = findViewById(R.id.photoImage);
+        timePicker = findViewById(R.id.timePicker);
 
         findViewById(R.id.photo).setOnClickListener(new View.OnClickListener() {
             @Override

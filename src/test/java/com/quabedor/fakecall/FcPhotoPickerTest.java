@@ -85,7 +85,7 @@ public class FcPhotoPickerTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent start = new Intent(Intent.ACTION_PICK);
         picker = Robolectric.buildActivity(FcPhotoPicker.class, start).setup().get();
-        grid = (RecyclerView) picker.findViewById(R.id.recyclerview);
+        grid = picker.findViewById(R.id.recyclerview);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -43,7 +43,7 @@ public class FcSplashActivityTest {
     void schedule(FcSplashActivity splash, String name, int hour, int minute) {
         ((EditText) splash.findViewById(R.id.callerName)).setText(name);
         ((EditText) splash.findViewById(R.id.callerNumber)).setText("555-0100");
-        TimePicker picker = (TimePicker) splash.findViewById(R.id.timePicker);
+        TimePicker picker = splash.findViewById(R.id.timePicker);
         picker.setCurrentHour(hour);
         picker.setCurrentMinute(minute);
         splash.findViewById(R.id.schedule).performClick();

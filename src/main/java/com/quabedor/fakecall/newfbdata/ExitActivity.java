@@ -96,7 +96,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
         findViewById(R.id.tvNewReleaseMore).setOnClickListener(this);
         findViewById(R.id.tvRecommendedMore).setOnClickListener(this);
         findViewById(R.id.tvTrandingMore).setOnClickListener(this);
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider);
+        mDemoSlider = findViewById(R.id.slider);
 
         // With no network at startup none of the lists are requested, and they are not requested
         // again later.
@@ -245,7 +245,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
 
     public void setPopularList(ArrayList<ImageUploadInfo> list) {
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvPopularList);
+        RecyclerView recyclerView = findViewById(R.id.rvPopularList);
         findViewById(R.id.tvNoPopular).setVisibility(View.GONE);
         findViewById(R.id.rvPopularList).setVisibility(View.VISIBLE);
         // The layout manager and adapter are replaced on every snapshot, so a fresh list always
@@ -262,7 +262,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
         findViewById(R.id.tvNoMight).setVisibility(View.GONE);
         findViewById(R.id.rvMIghtList).setVisibility(View.VISIBLE);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvMIghtList);
+        RecyclerView recyclerView = findViewById(R.id.rvMIghtList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView.Adapter adapter = new MoreAppsAdapter(getApplicationContext(), list, onClickListener);
         recyclerView.setAdapter(adapter);
@@ -272,7 +272,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
     public void setNewRelease(ArrayList<ImageUploadInfo> list) {
         findViewById(R.id.tvNoNewRelease).setVisibility(View.GONE);
         findViewById(R.id.rvNewRelease).setVisibility(View.VISIBLE);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvNewRelease);
+        RecyclerView recyclerView = findViewById(R.id.rvNewRelease);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView.Adapter adapter = new MoreAppsAdapter(getApplicationContext(), list, onClickListener);
         recyclerView.setAdapter(adapter);
@@ -283,7 +283,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
         findViewById(R.id.tvNoRecomended).setVisibility(View.GONE);
         findViewById(R.id.rvVideography).setVisibility(View.VISIBLE);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvVideography);
+        RecyclerView recyclerView = findViewById(R.id.rvVideography);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView.Adapter adapter = new MoreAppsAdapter(getApplicationContext(), list, onClickListener);
         recyclerView.setAdapter(adapter);
@@ -293,7 +293,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
     public void setTrending(ArrayList<ImageUploadInfo> list) {
         findViewById(R.id.tvNoTranding).setVisibility(View.GONE);
         findViewById(R.id.rvTrending).setVisibility(View.VISIBLE);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvTrending);
+        RecyclerView recyclerView = findViewById(R.id.rvTrending);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView.Adapter adapter = new MoreAppsAdapter(getApplicationContext(), list, onClickListener);
         recyclerView.setAdapter(adapter);
@@ -337,7 +337,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+        nativeAdContainer = dialog.findViewById(R.id.native_ad_container);
         nativeAdContainer.setVisibility(View.GONE);
         // The ad container stays hidden when offline, so the dialog then shows only the Yes and No
         // choices.
@@ -349,7 +349,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
             nativeAd.setAdListener(new NativeAdListener());
             nativeAd.loadAd();
         }
-        TextView tvYes = (TextView) dialog.findViewById(R.id.tvYes);
+        TextView tvYes = dialog.findViewById(R.id.tvYes);
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,7 +361,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
             }
         });
 
-        TextView tvNo = (TextView) dialog.findViewById(R.id.tvNo);
+        TextView tvNo = dialog.findViewById(R.id.tvNo);
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -528,11 +528,11 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
                 nativeAdContainer.addView(adViewLayout);
 
                 // Look up the views of the native ad layout.
-                TextView nativeAdTitle = (TextView) adViewLayout.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adViewLayout.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adViewLayout.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adViewLayout.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adViewLayout.findViewById(R.id.native_ad_call_to_action);
+                TextView nativeAdTitle = adViewLayout.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adViewLayout.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adViewLayout.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adViewLayout.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adViewLayout.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -546,7 +546,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
 
 
                 // Add the AdChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) dialog.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = dialog.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView1 = new AdChoicesView(ExitActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView1);
                 Log.e("native_ad_container", "native_ad_container");

@@ -80,13 +80,13 @@ public class ExitActivityTest {
     @Test
     public void showsTheBannersAndListsFromTheDatabase() {
         ExitActivity exit = open();
-        SliderLayout slider = (SliderLayout) exit.findViewById(R.id.slider);
+        SliderLayout slider = exit.findViewById(R.id.slider);
         assertEquals(3, slider.getChildCount());
         assertEquals("First banner", slideName(slider, 0));
         assertEquals("Second banner", slideName(slider, 1));
         assertEquals("Third banner", slideName(slider, 2));
 
-        RecyclerView popular = (RecyclerView) exit.findViewById(R.id.rvPopularList);
+        RecyclerView popular = exit.findViewById(R.id.rvPopularList);
         assertEquals(2, popular.getAdapter().getItemCount());
         assertEquals("Notes", ((TextView) popular.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
         assertEquals("Clock", ((TextView) popular.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name)).getText().toString());
@@ -98,7 +98,7 @@ public class ExitActivityTest {
     @Test
     public void slidesOpenTheirAppAndMoreLinksOpenTheStore() {
         ExitActivity exit = open();
-        SliderLayout slider = (SliderLayout) exit.findViewById(R.id.slider);
+        SliderLayout slider = exit.findViewById(R.id.slider);
         // The slider cycles to the second banner, whose tap opens its own app
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(View.GONE, slider.getChildAt(0).getVisibility());
@@ -138,7 +138,7 @@ public class ExitActivityTest {
         exit.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        LinearLayout ad = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+        LinearLayout ad = dialog.findViewById(R.id.native_ad_container);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(ad.getChildAt(0).findViewById(R.id.native_ad_call_to_action) != null);
         assertEquals(1, ((LinearLayout) dialog.findViewById(R.id.ad_choices_container)).getChildCount());

@@ -54,8 +54,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
-            name = (TextView) v.findViewById(R.id.name);
+            image = v.findViewById(R.id.image);
+            name = v.findViewById(R.id.name);
         }
     }
 }
