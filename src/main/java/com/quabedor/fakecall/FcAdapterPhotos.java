@@ -157,10 +157,10 @@ public class FcAdapterPhotos extends RecyclerView.Adapter<FcAdapterPhotos.ViewHo
             int count  = cursor.getCount();
             for(int i=0; i<count; i++) {
                 cursor.moveToPosition(i);
-                String str = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 //Keeps only the images directly in the album's folder, not in its subfolders
-                if(str.equals("") || !str.startsWith(path) || str.lastIndexOf("/") != path.length()) continue;
-                foundPaths.add(str); //Add the path to the arraylist
+                if(imagePath.equals("") || !imagePath.startsWith(path) || imagePath.lastIndexOf("/") != path.length()) continue;
+                foundPaths.add(imagePath); //Add the path to the arraylist
             }
             cursor.close();
             return null;

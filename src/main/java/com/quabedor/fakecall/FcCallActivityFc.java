@@ -144,8 +144,8 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
         // MediaPlayer.create returns null when the ringtone cannot be prepared. The catch keeps
         // the call screen running without sound in that case.
         try{
-            Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-            ringIt = MediaPlayer.create(FcCallActivityFc.this, notification);
+            Uri ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+            ringIt = MediaPlayer.create(FcCallActivityFc.this, ringtone);
             ringIt.start();
         }
         catch (Exception ex){
@@ -195,7 +195,7 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
                 findViewById(R.id.loadingCircle).setVisibility(View.GONE);
                 status.setText("Call Ended");
 
-                deleteNotfication();
+                deleteNotification();
 
                 if(wakeLock!=null && wakeLock.isHeld())
                     wakeLock.release();
@@ -319,7 +319,7 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
                     declineImage.setBackgroundResource(R.drawable.thumb_pressed);
                     status.setText("Call Ended");
 
-                    deleteNotfication();
+                    deleteNotification();
 
                     // A declined call waits only 1 s before going home.
                     new Handler().postDelayed(new Runnable() {
@@ -384,7 +384,7 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
                 LinearLayout.LayoutParams pars = (LinearLayout.LayoutParams) end.getLayoutParams();
                 pars.setMargins(0,0,0,0);
                 end.setLayoutParams(pars);
-                deleteNotfication();
+                deleteNotification();
 
                 if(wakeLock!=null && wakeLock.isHeld())
                     wakeLock.release();
@@ -512,7 +512,7 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
         builder.setAutoCancel(false);
         builder.setContentIntent(pendingIntent);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // The id 1789456 is shared by updateNotification, deleteNotfication and onDestroy. All of
+        // The id 1789456 is shared by updateNotification, deleteNotification and onDestroy. All of
         // them must use the same value to update or remove this notification.
         mNotifyMgr.notify(1789456, builder.build());
     }
@@ -530,7 +530,7 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
 
     }
 
-    public void deleteNotfication(){
+    public void deleteNotification(){
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mNotifyMgr.cancel(1789456);
     }
@@ -582,7 +582,7 @@ public class FcCallActivityFc extends FcActionBarActivity implements SensorEvent
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 }

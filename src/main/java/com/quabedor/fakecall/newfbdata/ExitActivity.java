@@ -154,13 +154,13 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
             listeners.put(databaseMightLike.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    ArrayList<ImageUploadInfo> newReleaseList = new ArrayList<ImageUploadInfo>();
+                    ArrayList<ImageUploadInfo> mightList = new ArrayList<ImageUploadInfo>();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         ImageUploadInfo imageUploadInfo = snapshot.getValue(ImageUploadInfo.class);
-                        newReleaseList.add(imageUploadInfo);
+                        mightList.add(imageUploadInfo);
                     }
-                    if (newReleaseList != null && newReleaseList.size() > 0) {
-                        setMightList(newReleaseList);
+                    if (mightList != null && mightList.size() > 0) {
+                        setMightList(mightList);
                     } else {
                         findViewById(R.id.tvNoMight).setVisibility(View.VISIBLE);
                         findViewById(R.id.rvMIghtList).setVisibility(View.GONE);
@@ -196,17 +196,17 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
 
                 }
             }), databaseNewRelease);
-            DatabaseReference databaseRecomended = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.Music_database));
-            listeners.put(databaseRecomended.addValueEventListener(new ValueEventListener() {
+            DatabaseReference databaseRecommended = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.Music_database));
+            listeners.put(databaseRecommended.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    ArrayList<ImageUploadInfo> newRecommende = new ArrayList<ImageUploadInfo>();
+                    ArrayList<ImageUploadInfo> recommended = new ArrayList<ImageUploadInfo>();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         ImageUploadInfo imageUploadInfo = snapshot.getValue(ImageUploadInfo.class);
-                        newRecommende.add(imageUploadInfo);
+                        recommended.add(imageUploadInfo);
                     }
-                    if (newRecommende != null && newRecommende.size() > 0) {
-                        setRecomended(newRecommende);
+                    if (recommended != null && recommended.size() > 0) {
+                        setRecommended(recommended);
                     } else {
                         findViewById(R.id.tvNoRecomended).setVisibility(View.VISIBLE);
                         findViewById(R.id.rvVideography).setVisibility(View.GONE);
@@ -217,18 +217,18 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            }), databaseRecomended);
+            }), databaseRecommended);
             DatabaseReference databaseTrending = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.Photography_database));
             listeners.put(databaseTrending.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    ArrayList<ImageUploadInfo> Trandding = new ArrayList<ImageUploadInfo>();
+                    ArrayList<ImageUploadInfo> trending = new ArrayList<ImageUploadInfo>();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         ImageUploadInfo imageUploadInfo = snapshot.getValue(ImageUploadInfo.class);
-                        Trandding.add(imageUploadInfo);
+                        trending.add(imageUploadInfo);
                     }
-                    if (Trandding != null && Trandding.size() > 0) {
-                        setTrending(Trandding);
+                    if (trending != null && trending.size() > 0) {
+                        setTrending(trending);
                     } else {
                         findViewById(R.id.tvNoTranding).setVisibility(View.VISIBLE);
                         findViewById(R.id.rvTrending).setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
 
     }
 
-    public void setRecomended(ArrayList<ImageUploadInfo> list) {
+    public void setRecommended(ArrayList<ImageUploadInfo> list) {
         findViewById(R.id.tvNoRecomended).setVisibility(View.GONE);
         findViewById(R.id.rvVideography).setVisibility(View.VISIBLE);
 
@@ -317,7 +317,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
         // finishes this screen and starts SplashAdsActivity, even if the dialog was dismissed
         // without choosing.
         if (isBackClick) {
-            showBackDailog();
+            showBackDialog();
             isBackClick = false;
         } else {
             super.onBackPressed();
@@ -327,7 +327,7 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
 
     }
 
-    private void showBackDailog() {
+    private void showBackDialog() {
         dialog = new Dialog(ExitActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dailog_back);
@@ -547,8 +547,8 @@ public class ExitActivity extends AppCompatActivity implements BaseSliderView.On
 
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = dialog.findViewById(R.id.ad_choices_container);
-                AdChoicesView adChoicesView1 = new AdChoicesView(ExitActivity.this, nativeAd, true);
-                adChoicesContainer.addView(adChoicesView1);
+                AdChoicesView adChoicesView = new AdChoicesView(ExitActivity.this, nativeAd, true);
+                adChoicesContainer.addView(adChoicesView);
                 Log.e("native_ad_container", "native_ad_container");
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
